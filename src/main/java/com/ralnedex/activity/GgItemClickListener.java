@@ -1,0 +1,29 @@
+package com.ralnedex.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.ralnedex.model.ApiResponse;
+
+class GgItemClickListener implements AdapterView.OnItemClickListener {
+    final SearchGgActivity activity;
+
+    GgItemClickListener(SearchGgActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * position indexes activity.results. The ApiResponse msg is sent as "ggQihao" and apiPassword
+     * as "ggPage", by position rather than meaning.
+     */
+    public void onItemClick(AdapterView parent, View view, int position,
+                            long id) {
+        Intent intent = new Intent(activity, GgImgActivity.class);
+        intent.putExtra("ggQihao", ((ApiResponse) activity.results.get(position))
+                .getMsg());
+        intent.putExtra("ggPage", ((ApiResponse) activity.results.get(position))
+                .getApiPassword());
+        activity.startActivity(intent);
+    }
+}
