@@ -27,7 +27,7 @@ public class GgImgActivity extends Activity{
 
 	public Bitmap loadBitmap() throws IOException {
 		URL url = new URL("http://www.tmkoo.com/sbgg-pic.php?isPng=true&apiKey="
-				+ encodeParam(Constants.text2) + "&apiPassword=" + encodeParam(Constants.text3)
+				+ encodeParam(Constants.apiKey) + "&apiPassword=" + encodeParam(Constants.apiPassword)
 				+ "&qh=" + encodeParam(qiHao) + "&page=" + encodeParam(page));
 		HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 		conn.setDoInput(true);

@@ -114,9 +114,9 @@ public class IconSearchActivity extends Activity implements View.OnClickListener
 			RegisterTask task = new RegisterTask(this);
 			task.execute("");
 		} else {
-			Constants.text1 = regNo;
-			Constants.text2 = apiKey;
-			Constants.text3 = apiPassword;
+			Constants.regNo = regNo;
+			Constants.apiKey = apiKey;
+			Constants.apiPassword = apiPassword;
 		}
 		
 		ArrayAdapter<CharSequence> adapter1 = ArrayAdapter

@@ -1,0 +1,22 @@
+package com.ralnedex.model;
+
+public class StringPair {
+	private String first;
+	private String second;
+
+	public String getFirst() {
+		return first;
+	}
+
+	public void setFirst(String first) {
+		this.first = first;
+	}
+
+	public String getSecond() {
+		return second;
+	}
+
+	public void setSecond(String second) {
+		this.second = second;
+	}
+}
