@@ -70,7 +70,7 @@ public class IconSearchActivity extends Activity implements View.OnClickListener
 			}
 			searchNameEdit.clearFocus();
 			((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE))
-					.hideSoftInputFromWindow(this.getCurrentFocus()
+					.hideSoftInputFromWindow(searchNameEdit
 							.getWindowToken(),
 							InputMethodManager.HIDE_NOT_ALWAYS);
 			Intent it=new Intent(IconSearchActivity.this,SearchListActivity.class);
