@@ -5,15 +5,19 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 
+import com.ralnedex.model.IconDetail;
 import com.ralnedex.stubs.ApiStandIn;
 import com.ralnedex.util.Constants;
 
 import java.time.Duration;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * The Android host's part, for the tests and the start command: starts the API stand-in, launches
@@ -57,6 +61,25 @@ final class AppHost {
     static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    static void noNetwork() {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(null);
+    }
+
+    /** Opens a screen with the extras its callers give it, for trademark 10000001 of class 9. */
+    static <T extends Activity> T open(Class<T> type) {
+        IconDetail item = new IconDetail();
+        item.setApplyDate("10000001");
+        item.setPublishDate("9");
+        item.setCategory("星光");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type)
+                .putExtra("keyName", "星").putExtra("appSearch", item)
+                .putExtra("tmImg", "tm10000001").putExtra("regNo", "10000001")
+                .putExtra("intCls", "9").putExtra("ggQihao", "1200").putExtra("ggPage", "100");
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 }

@@ -2,12 +2,7 @@ package com.ralnedex.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.widget.TextView;
 
 import com.ralnedex.R;
@@ -19,9 +14,7 @@ import com.ralnedex.model.StringPair;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -32,21 +25,8 @@ public class ParserRulesTest {
     private static final String MSG = "%E6%9F%A5%E8%AF%A2%E5%A4%B1%E8%B4%A5";
 
     @Before
-    public void noNetwork() {
-        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(manager).setActiveNetworkInfo(null);
-    }
-
-    /** The screen, opened as its caller opens it; without a network it fetches nothing. */
-    private static <T extends Activity> T open(Class<T> type) {
-        IconDetail item = new IconDetail();
-        item.setApplyDate("10000001");
-        item.setPublishDate("9");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type)
-                .putExtra("keyName", "星").putExtra("appSearch", item)
-                .putExtra("regNo", "10000001").putExtra("intCls", "9");
-        return Robolectric.buildActivity(type, intent).setup().get();
+    public void setUp() {
+        AppHost.noNetwork();
     }
 
     private static String answer(String ret, String listName, String row) {
@@ -56,7 +36,7 @@ public class ParserRulesTest {
 
     @Test
     public void pageCountRoundsUpToWholePages() throws Exception {
-        SearchListActivity list = open(SearchListActivity.class);
+        SearchListActivity list = AppHost.open(SearchListActivity.class);
         list.parseFirstPage(answer("0", "results", "").replace("31", "30"));
         assertEquals(2, (int) ReflectionHelpers.getField(list, "pageCount"));
         list.parseFirstPage(answer("0", "results", ""));
@@ -66,7 +46,7 @@ public class ParserRulesTest {
 
     @Test
     public void retOneShowsTheDecodedMsgOnEachParser() throws Exception {
-        SearchListActivity list = open(SearchListActivity.class);
+        SearchListActivity list = AppHost.open(SearchListActivity.class);
         assertNull(list.parseFirstPage(answer("1", "results", "")));
         assertEquals("L1", list.logId);
 
@@ -76,7 +56,7 @@ public class ParserRulesTest {
         assertEquals("查询失败", ShadowToast.getTextOfLatestToast());
 
         ShadowToast.reset();
-        SearchInfoActivity info = open(SearchInfoActivity.class);
+        SearchInfoActivity info = AppHost.open(SearchInfoActivity.class);
         String infoAnswer = "{\"ret\":\"1\",\"msg\":\"" + MSG + "\",\"tmImg\":\"\",\"regNo\":\"7\","
                 + "\"intCls\":\"\",\"category\":\"\",\"appDate\":\"\",\"applicantCn\":\"\","
                 + "\"addressCn\":\"\",\"announcementIssue\":\"\",\"announcementDate\":\"\","
@@ -86,36 +66,36 @@ public class ParserRulesTest {
         assertEquals("7", ((TextView) info.findViewById(R.id.txtRegNo)).getText());
 
         ShadowToast.reset();
-        open(SearchGgActivity.class).parseGgs(answer("1", "ggs", ""));
+        AppHost.open(SearchGgActivity.class).parseGgs(answer("1", "ggs", ""));
         assertEquals("查询失败", ShadowToast.getTextOfLatestToast());
 
         ShadowToast.reset();
-        open(SearchGoodsActivity.class).parseGoods(answer("1", "goods", ""));
+        AppHost.open(SearchGoodsActivity.class).parseGoods(answer("1", "goods", ""));
         assertEquals("查询失败", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void aFailedFetchLeavesEachListAsItWas() {
-        SearchListActivity list = open(SearchListActivity.class);
+        SearchListActivity list = AppHost.open(SearchListActivity.class);
         list.resultList.add(new IconDetail());
         new SearchListTask(list).onPostExecute("");
         new SearchListPageTask(list).onPostExecute("");
         assertEquals(1, list.resultList.size());
         assertEquals(1, list.resultAdapter.getCount());
 
-        SearchInfoActivity info = open(SearchInfoActivity.class);
+        SearchInfoActivity info = AppHost.open(SearchInfoActivity.class);
         info.infoList.add(new StringPair());
         new SearchInfoTask(info).onPostExecute("");
         assertEquals(1, info.infoList.size());
 
-        SearchGgActivity notices = open(SearchGgActivity.class);
+        SearchGgActivity notices = AppHost.open(SearchGgActivity.class);
         ApiResponse notice = new ApiResponse();
         notice.setMsg("1200");
         notices.results.add(notice);
         new SearchGgTask(notices).onPostExecute("");
         assertEquals(1, notices.results.size());
 
-        SearchGoodsActivity goods = open(SearchGoodsActivity.class);
+        SearchGoodsActivity goods = AppHost.open(SearchGoodsActivity.class);
         goods.goods.add(new KeyValue());
         new SearchGoodsTask(goods).onPostExecute("");
         assertEquals(1, goods.goods.size());

@@ -2,18 +2,13 @@ package com.ralnedex.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -27,7 +22,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.ralnedex.R;
-import com.ralnedex.model.IconDetail;
 import com.ralnedex.stubs.ApiStandIn;
 import com.ralnedex.util.Constants;
 
@@ -37,9 +31,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -266,7 +258,8 @@ public class SearchJobsTest {
 
     @Test
     public void pressingATabSwapsItsLookAndWithoutTmImgEveryTabFails() throws Exception {
-        SearchInfoActivity info = openDetailWithoutNetwork();
+        AppHost.noNetwork();
+        SearchInfoActivity info = AppHost.open(SearchInfoActivity.class);
         int[][] tabs = {{R.id.linLayImg, R.id.imvImg, R.id.txtImg, R.drawable.tupianbtn,
                 R.drawable.tupianbtn_focus},
                 {R.id.linLayAnnounce, R.id.imvAnnounce, R.id.txtAnnounce, R.drawable.gonggaobtn,
@@ -291,33 +284,16 @@ public class SearchJobsTest {
         }
     }
 
-    private SearchInfoActivity openDetailWithoutNetwork() {
-        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(manager).setActiveNetworkInfo(null);
-        IconDetail item = new IconDetail();
-        item.setApplyDate("10000001");
-        item.setPublishDate("9");
-        item.setCategory("星光");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchInfoActivity.class)
-                .putExtra("appSearch", item);
-        return Robolectric.buildActivity(SearchInfoActivity.class, intent).setup().get();
-    }
-
     @Test
     public void withoutNetworkEveryScreenSaysSoAndFetchesNothing() throws Exception {
         int requests = standIn.requests.size();
-        openDetailWithoutNetwork();
-        assertEquals("网络连接失败，请检查你的网络设置", ShadowToast.getTextOfLatestToast());
-        Class<?>[] screens = {SearchListActivity.class, InfoImgActivity.class,
-                SearchGgActivity.class, GgImgActivity.class, SearchGoodsActivity.class};
+        AppHost.noNetwork();
+        Class<?>[] screens = {SearchListActivity.class, SearchInfoActivity.class,
+                InfoImgActivity.class, SearchGgActivity.class, GgImgActivity.class,
+                SearchGoodsActivity.class};
         for (Class<?> screen : screens) {
             ShadowToast.reset();
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen)
-                    .putExtra("keyName", "星").putExtra("tmImg", "tm10000001")
-                    .putExtra("regNo", "10000001").putExtra("intCls", "9")
-                    .putExtra("ggQihao", "1200").putExtra("ggPage", "100");
-            Robolectric.buildActivity(screen.asSubclass(Activity.class), intent).setup();
+            AppHost.open(screen.asSubclass(Activity.class));
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(screen.getSimpleName(), "网络连接失败，请检查你的网络设置",
                     ShadowToast.getTextOfLatestToast());
