@@ -16,13 +16,14 @@ class RegisterTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object... params) {
-        // Starts as an empty RegisterResult, so a failed call still returns a non-null object for
-        // onPostExecute.
+        // Starts as an empty RegisterResult. A failed call marks it ret 1 with 注册失败!, which
+        // onPostExecute shows on the UI thread.
         RegisterResult item = new RegisterResult();
         try {
             item = ApiClient.getInstance().register(activity.regNo);
         } catch (Exception e) {
-            Toast.makeText(activity, "注册失败!", 0).show();
+            item.setRet("1");
+            item.setMsg("注册失败!");
             e.printStackTrace();
         } finally {
             activity.progressDialog.dismiss();

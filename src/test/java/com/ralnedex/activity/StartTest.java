@@ -80,4 +80,17 @@ public class StartTest {
         assertEquals("", prefs().getString("apiKey", ""));
         assertEquals("", Constants.apiKey);
     }
+
+    @Test
+    public void failedRegistrationRequestSaysSoAndSavesNothing() throws Exception {
+        String port = System.getProperty("http.proxyPort");
+        standIn.stop();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", port);
+        AppHost.launch();
+        AppHost.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+
+        assertEquals("注册失败!", ShadowToast.getTextOfLatestToast());
+        assertEquals("", prefs().getString("apiKey", ""));
+    }
 }
