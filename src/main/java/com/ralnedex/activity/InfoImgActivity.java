@@ -67,13 +67,13 @@ public class InfoImgActivity extends Activity implements View.OnClickListener {
 		progressDialog.show();
 		if (!NetworkUtil.isNetworkAvailable(this)) {
 			Toast.makeText(this, "网络连接失败，请检查你的网络设置", Toast.LENGTH_LONG).show();
-
+			progressDialog.dismiss();
 		} else {
 			InfoImgLoadTask task = new InfoImgLoadTask(this);
 			task.execute("");
-			backButton.setOnClickListener(this);
 
 		}
+		backButton.setOnClickListener(this);
 
 	}
 

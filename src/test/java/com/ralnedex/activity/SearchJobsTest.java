@@ -300,6 +300,11 @@ public class SearchJobsTest {
         }
         Thread.sleep(200);
         assertEquals(requests, standIn.requests.size());
+
+        InfoImgActivity image = AppHost.open(InfoImgActivity.class);
+        assertFalse(image.progressDialog.isShowing());
+        image.findViewById(R.id.btnBack).performClick();
+        assertTrue(image.isFinishing());
     }
 
     @Test
