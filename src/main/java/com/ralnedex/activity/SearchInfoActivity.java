@@ -240,21 +240,18 @@ public class SearchInfoActivity extends Activity implements View.OnClickListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search_info);
 
-        // getExtras() must be non-null and hold "appSearch", or this throws. The IconDetail fields
-        // are mapped by position: publishDate holds intCls and applyDate holds regNo, as
-        // SearchListActivity.parseFirstPage fills them.
+        // getExtras() must be non-null and hold "appSearch", or this throws.
         searchItem = (IconDetail) this.getIntent().getExtras()
                 .getSerializable("appSearch");
-        searchIntCls = searchItem.getPublishDate();
-        searchRegNo = searchItem.getApplyDate();
+        searchIntCls = searchItem.getIntCls();
+        searchRegNo = searchItem.getRegNo();
 
         bindViews();
         bindListeners();
 
         infoAdapter = new InfoListAdapter(this, infoList);
         infoListView.setAdapter(infoAdapter);
-        // category holds tmName in the list parser.
-        barNameText.setText(searchItem.getCategory());
+        barNameText.setText(searchItem.getTmName());
         // Without a network no request is made. The fields keep their layout text and tmImg stays
         // "", so every tab shows the failure toast.
         if (!NetworkUtil.isNetworkAvailable(this)) {

@@ -94,19 +94,17 @@ public class SearchListActivity extends Activity implements View.OnClickListener
             int infoLength = arr.length();
             for (int i = 0; i < infoLength; i++) {
                 IconDetail item = new IconDetail();
-                // Row values go into setters by position, not by name: regNo into applyDate,
-                // intCls into publishDate, tmName into category. Top-level values are copied into
-                // every row, and "remainCount" is required here.
-                item.setAppNo(obj.getString("ret"));
-                item.setTitle(obj.getString("msg"));
-                item.setApplicant(obj.getString("remainCount"));
-                item.setStatus(obj.getString("allRecords"));
-                item.setAgent(obj.getString("logId"));
+                // Top-level values are copied into every row, and "remainCount" is required here.
+                item.setRet(obj.getString("ret"));
+                item.setMsg(obj.getString("msg"));
+                item.setRemainCount(obj.getString("remainCount"));
+                item.setAllRecords(obj.getString("allRecords"));
+                item.setLogId(obj.getString("logId"));
                 JSONObject rowObj = arr.getJSONObject(i);
-                item.setApplyDate(rowObj.getString("regNo"));
-                item.setPublishDate(rowObj.getString("intCls"));
-                item.setCategory(rowObj.getString("tmName"));
-                item.setImageUrl(rowObj.getString("applicantCn"));
+                item.setRegNo(rowObj.getString("regNo"));
+                item.setIntCls(rowObj.getString("intCls"));
+                item.setTmName(rowObj.getString("tmName"));
+                item.setApplicantCn(rowObj.getString("applicantCn"));
                 list.add(item);
             }
         }
@@ -132,13 +130,13 @@ public class SearchListActivity extends Activity implements View.OnClickListener
         int infoLength = arr.length();
         for (int i = 0; i < infoLength; i++) {
             IconDetail item = new IconDetail();
-            item.setAppNo(obj.getString("ret"));
-            item.setTitle(obj.getString("msg"));
+            item.setRet(obj.getString("ret"));
+            item.setMsg(obj.getString("msg"));
             JSONObject rowObj = arr.getJSONObject(i);
-            item.setApplyDate(rowObj.getString("regNo"));
-            item.setPublishDate(rowObj.getString("intCls"));
-            item.setCategory(rowObj.getString("tmName"));
-            item.setImageUrl(rowObj.getString("applicantCn"));
+            item.setRegNo(rowObj.getString("regNo"));
+            item.setIntCls(rowObj.getString("intCls"));
+            item.setTmName(rowObj.getString("tmName"));
+            item.setApplicantCn(rowObj.getString("applicantCn"));
             list.add(item);
         }
         return list;

@@ -57,10 +57,10 @@ public class KeyWordListAdapter extends BaseAdapter {
 			holder = (KeyWordViewHolder) convertView.getTag();
 		}
 		IconDetail res = (IconDetail) items.get(position);
-		holder.keyWord.setText(res.getCategory());
-		holder.keyType.setText("第" + res.getPublishDate() + "类");
-		holder.company.setText(res.getImageUrl());
-		holder.keyNo.setText(res.getApplyDate());
+		holder.keyWord.setText(res.getTmName());
+		holder.keyType.setText("第" + res.getIntCls() + "类");
+		holder.company.setText(res.getApplicantCn());
+		holder.keyNo.setText(res.getRegNo());
 
 		return convertView;
 

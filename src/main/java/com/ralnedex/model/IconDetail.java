@@ -4,65 +4,65 @@ import java.io.Serializable;
 
 /** One search result row; it travels to SearchInfoActivity as an Intent extra. */
 public class IconDetail implements Serializable {
-	private String appNo;
-	private String title;
-	private String applicant;
-	private String status;
-	private String agent;
-	private String applyDate;
-	private String publishDate;
-	private String category;
-	private String imageUrl;
+	private String ret;
+	private String msg;
+	private String remainCount;
+	private String allRecords;
+	private String logId;
+	private String regNo;
+	private String intCls;
+	private String tmName;
+	private String applicantCn;
 
-	public void setAppNo(String appNo) {
-		this.appNo = appNo;
+	public void setRet(String ret) {
+		this.ret = ret;
 	}
 
-	public void setTitle(String title) {
-		this.title = title;
+	public void setMsg(String msg) {
+		this.msg = msg;
 	}
 
-	public void setApplicant(String applicant) {
-		this.applicant = applicant;
+	public void setRemainCount(String remainCount) {
+		this.remainCount = remainCount;
 	}
 
-	public void setStatus(String status) {
-		this.status = status;
+	public void setAllRecords(String allRecords) {
+		this.allRecords = allRecords;
 	}
 
-	public void setAgent(String agent) {
-		this.agent = agent;
+	public void setLogId(String logId) {
+		this.logId = logId;
 	}
 
-	public String getApplyDate() {
-		return applyDate;
+	public String getRegNo() {
+		return regNo;
 	}
 
-	public void setApplyDate(String applyDate) {
-		this.applyDate = applyDate;
+	public void setRegNo(String regNo) {
+		this.regNo = regNo;
 	}
 
-	public String getPublishDate() {
-		return publishDate;
+	public String getIntCls() {
+		return intCls;
 	}
 
-	public void setPublishDate(String publishDate) {
-		this.publishDate = publishDate;
+	public void setIntCls(String intCls) {
+		this.intCls = intCls;
 	}
 
-	public String getCategory() {
-		return category;
+	public String getTmName() {
+		return tmName;
 	}
 
-	public void setCategory(String category) {
-		this.category = category;
+	public void setTmName(String tmName) {
+		this.tmName = tmName;
 	}
 
-	public String getImageUrl() {
-		return imageUrl;
+	public String getApplicantCn() {
+		return applicantCn;
 	}
 
-	public void setImageUrl(String imageUrl) {
-		this.imageUrl = imageUrl;
+	public void setApplicantCn(String applicantCn) {
+		this.applicantCn = applicantCn;
 	}
 }

@@ -73,9 +73,9 @@ final class AppHost {
     /** Opens a screen with the extras its callers give it, for trademark 10000001 of class 9. */
     static <T extends Activity> T open(Class<T> type) {
         IconDetail item = new IconDetail();
-        item.setApplyDate("10000001");
-        item.setPublishDate("9");
-        item.setCategory("星光");
+        item.setRegNo("10000001");
+        item.setIntCls("9");
+        item.setTmName("星光");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), type)
                 .putExtra("keyName", "星").putExtra("appSearch", item)
                 .putExtra("tmImg", "tm10000001").putExtra("regNo", "10000001")
