@@ -13,17 +13,14 @@ class GgItemClickListener implements AdapterView.OnItemClickListener {
         this.activity = activity;
     }
 
-    /**
-     * position indexes activity.results. The ApiResponse msg is sent as "ggQihao" and apiPassword
-     * as "ggPage", by position rather than meaning.
-     */
+    /** position indexes activity.results; the notice's issue and page open its page image. */
     public void onItemClick(AdapterView parent, View view, int position,
                             long id) {
         Intent intent = new Intent(activity, GgImgActivity.class);
         intent.putExtra("ggQihao", ((ApiResponse) activity.results.get(position))
-                .getMsg());
+                .getGgQihao());
         intent.putExtra("ggPage", ((ApiResponse) activity.results.get(position))
-                .getApiPassword());
+                .getGgPage());
         activity.startActivity(intent);
     }
 }

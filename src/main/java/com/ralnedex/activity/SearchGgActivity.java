@@ -45,10 +45,10 @@ public class SearchGgActivity extends Activity implements View.OnClickListener {
 		for (int i = 0; i < length; i++) {
 			ApiResponse gg = new ApiResponse();
 			JSONObject o = gs.getJSONObject(i);
-			gg.setRet(o.getString("ggDate"));
-			gg.setMsg(o.getString("ggQihao"));
-			gg.setApiKey(o.getString("ggName"));
-			gg.setApiPassword(o.getString("ggPage"));
+			gg.setGgDate(o.getString("ggDate"));
+			gg.setGgQihao(o.getString("ggQihao"));
+			gg.setGgName(o.getString("ggName"));
+			gg.setGgPage(o.getString("ggPage"));
 			ggs.add(gg);
 
 		}

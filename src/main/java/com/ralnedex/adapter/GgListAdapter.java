@@ -57,8 +57,8 @@ public class GgListAdapter extends BaseAdapter {
 			holder = (GgViewHolder) convertView.getTag();
 		}
 		ApiResponse res = (ApiResponse) items.get(position);
-		holder.date.setText(res.getRet());
-		String qiHaoString=res.getMsg();
+		holder.date.setText(res.getGgDate());
+		String qiHaoString=res.getGgQihao();
 		// a leading "-" marks a supplementary issue
 		int qiHao=qiHaoString.indexOf("-");
 		if(qiHao==0){
@@ -68,8 +68,8 @@ public class GgListAdapter extends BaseAdapter {
 			holder.qiHao.setText("第"+qiHaoString+"期");
 		}
 		
-		holder.name.setText(res.getApiKey());
-		holder.page.setText("第"+res.getApiPassword()+"页");
+		holder.name.setText(res.getGgName());
+		holder.page.setText("第"+res.getGgPage()+"页");
 
 		return convertView;
 

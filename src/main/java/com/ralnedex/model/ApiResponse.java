@@ -1,40 +1,41 @@
 package com.ralnedex.model;
 
+/** One gazette notice of a trademark, as the gg call lists it. */
 public class ApiResponse {
-	private String ret;
-	private String msg;
-	private String apiKey;
-	private String apiPassword;
+	private String ggDate;
+	private String ggQihao;
+	private String ggName;
+	private String ggPage;
 
-	public String getRet() {
-		return ret;
+	public String getGgDate() {
+		return ggDate;
 	}
 
-	public void setRet(String ret) {
-		this.ret = ret;
+	public void setGgDate(String ggDate) {
+		this.ggDate = ggDate;
 	}
 
-	public String getMsg() {
-		return msg;
+	public String getGgQihao() {
+		return ggQihao;
 	}
 
-	public void setMsg(String msg) {
-		this.msg = msg;
+	public void setGgQihao(String ggQihao) {
+		this.ggQihao = ggQihao;
 	}
 
-	public String getApiKey() {
-		return apiKey;
+	public String getGgName() {
+		return ggName;
 	}
 
-	public void setApiKey(String apiKey) {
-		this.apiKey = apiKey;
+	public void setGgName(String ggName) {
+		this.ggName = ggName;
 	}
 
-	public String getApiPassword() {
-		return apiPassword;
+	public String getGgPage() {
+		return ggPage;
 	}
 
-	public void setApiPassword(String apiPassword) {
-		this.apiPassword = apiPassword;
+	public void setGgPage(String ggPage) {
+		this.ggPage = ggPage;
 	}
 }

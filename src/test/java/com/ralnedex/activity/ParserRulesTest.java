@@ -90,7 +90,7 @@ public class ParserRulesTest {
 
         SearchGgActivity notices = AppHost.open(SearchGgActivity.class);
         ApiResponse notice = new ApiResponse();
-        notice.setMsg("1200");
+        notice.setGgQihao("1200");
         notices.results.add(notice);
         new SearchGgTask(notices).onPostExecute("");
         assertEquals(1, notices.results.size());
