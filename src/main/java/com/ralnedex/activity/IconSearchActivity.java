@@ -94,7 +94,7 @@ public class IconSearchActivity extends Activity implements View.OnClickListener
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_icon_search);
 		initViews();
-		prefs = getSharedPreferences("AppReg", 0);
+		prefs = getSharedPreferences("AppReg", MODE_PRIVATE);
 		editor = prefs.edit();
 		regNo = prefs.getString("regNo", "");
 		apiKey = prefs.getString("apiKey", "");

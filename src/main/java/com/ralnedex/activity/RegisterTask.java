@@ -39,7 +39,7 @@ class RegisterTask extends AsyncTask {
         // to Constants, where the search tasks read them.
         if (Integer.parseInt(result.getRet()) == 1) {
             Toast.makeText(activity, result.getMsg(),
-                    0).show();
+                    Toast.LENGTH_SHORT).show();
         } else {
             activity.editor.putString("regNo", activity.regNo);
             activity.editor.putString("apiKey", result.getApiKey());

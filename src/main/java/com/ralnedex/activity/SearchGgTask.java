@@ -44,7 +44,7 @@ class SearchGgTask extends AsyncTask {
             list = activity.parseGgs(json);
             if (list == null || list.size() == 0) {
                 Toast.makeText(activity, "\u6682\u65e0\u516c\u544a\u6570\u636e",
-                        1).show();
+                        Toast.LENGTH_LONG).show();
             }
 
             // The count is this response's size, not the accumulated size of results.

@@ -36,7 +36,7 @@ public class SearchGoodsActivity extends Activity implements View.OnClickListene
 		String ret = obj.getString("ret");
 		String msg = obj.getString("msg");
 		if (Integer.parseInt(ret) == 1) {
-			Toast.makeText(this, URLDecoder.decode(msg), 1).show();
+			Toast.makeText(this, URLDecoder.decode(msg), Toast.LENGTH_LONG).show();
 		}
 		JSONArray goodsJ = new JSONArray(obj.getString("goods"));
 		int length = goodsJ.length();

@@ -197,7 +197,7 @@ public class SearchInfoActivity extends Activity implements View.OnClickListener
             // and goods screens.
             case R.id.linLayImg:
                 if (trademarkImage.equals(""))
-                    Toast.makeText(SearchInfoActivity.this, "查询数据失败！", 1).show();
+                    Toast.makeText(SearchInfoActivity.this, "查询数据失败！", Toast.LENGTH_LONG).show();
                 else {
                     intent = new Intent(SearchInfoActivity.this,
                             InfoImgActivity.class);
@@ -207,7 +207,7 @@ public class SearchInfoActivity extends Activity implements View.OnClickListener
                 break;
             case R.id.linLayAnnounce:
                 if (trademarkImage.equals(""))
-                    Toast.makeText(SearchInfoActivity.this, "查询数据失败！", 1).show();
+                    Toast.makeText(SearchInfoActivity.this, "查询数据失败！", Toast.LENGTH_LONG).show();
                 else {
                     intent = new Intent(SearchInfoActivity.this,
                             SearchGgActivity.class);
@@ -220,7 +220,7 @@ public class SearchInfoActivity extends Activity implements View.OnClickListener
                 break;
             case R.id.linLayService:
                 if (trademarkImage.equals(""))
-                    Toast.makeText(SearchInfoActivity.this, "查询数据失败！", 1).show();
+                    Toast.makeText(SearchInfoActivity.this, "查询数据失败！", Toast.LENGTH_LONG).show();
                 else {
                     intent = new Intent(SearchInfoActivity.this,
                             SearchGoodsActivity.class);
@@ -256,7 +256,7 @@ public class SearchInfoActivity extends Activity implements View.OnClickListener
         // "", so every tab shows the failure toast.
         if (!NetworkUtil.isNetworkAvailable(this)) {
             Toast.makeText(SearchInfoActivity.this,
-                    "网络连接失败，请检查你的网络设置", 1).show();
+                    "网络连接失败，请检查你的网络设置", Toast.LENGTH_LONG).show();
         } else {
             // The dialog exists only in this branch, and SearchInfoTask dismisses it. The task
             // must therefore be started only after the dialog is created.

@@ -49,8 +49,7 @@ public class SearchListActivity extends Activity implements View.OnClickListener
     // 页码
     int currentPage = 1;
     /**
-     * Sent to the server as the page size. parseFirstPage divides by a literal 15, so the two must
-     * change together.
+     * Sent to the server as the page size; parseFirstPage counts the pages by it.
      */
     int pageSize = 15;
     /**
@@ -85,10 +84,10 @@ public class SearchListActivity extends Activity implements View.OnClickListener
             list = null;
         } else {
             // Ceiling division: 31 records give 31/15 + 1 = 3 pages, 30 give 2, and 0 give 0.
-            if (totalRecords % 15 == 0) {
-                pageCount = totalRecords / 15;
+            if (totalRecords % pageSize == 0) {
+                pageCount = totalRecords / pageSize;
             } else {
-                pageCount = totalRecords / 15 + 1;
+                pageCount = totalRecords / pageSize + 1;
             }
             arr = new JSONArray(obj.getString("results"));
             int infoLength = arr.length();

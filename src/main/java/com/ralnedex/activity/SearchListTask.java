@@ -47,11 +47,11 @@ class SearchListTask extends AsyncTask {
             // nothing. A parse exception skips both toasts.
             if (list == null) {
                 Toast.makeText(activity,
-                        "发生网络错误，请重试！", 1).show();
+                        "发生网络错误，请重试！", Toast.LENGTH_LONG).show();
             } else {
                 if (list.size() == 0) {
                     Toast.makeText(activity,
-                            "查无数据，请更换查询关键词再查！", 1).show();
+                            "查无数据，请更换查询关键词再查！", Toast.LENGTH_LONG).show();
                 }
             }
         } catch (Exception e) {
