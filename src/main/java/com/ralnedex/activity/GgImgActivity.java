@@ -48,7 +48,7 @@ public class GgImgActivity extends Activity{
 		setContentView(R.layout.activity_gg_img);
 		qiHao=getIntent().getExtras().getString("ggQihao");
 		page=getIntent().getExtras().getString("ggPage");
-		imageView=(ImageView)findViewById(R.id.imvGgImg);
+		imageView=findViewById(R.id.imvGgImg);
 		if (!NetworkUtil.isNetworkAvailable(this)) {
 			Toast.makeText(this,
 					"网络连接失败，请检查你的网络设置", Toast.LENGTH_SHORT).show();

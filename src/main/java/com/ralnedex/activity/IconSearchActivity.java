@@ -32,10 +32,10 @@ public class IconSearchActivity extends Activity implements View.OnClickListener
 	private Long lastBackTime = 0L;
 
 	void initViews() {
-		typeSpinner1 = (Spinner) findViewById(R.id.spinnerType1);
-		typeSpinner2 = (Spinner) findViewById(R.id.spinnerType2);
-		searchButton = (Button) findViewById(R.id.btnSearch);
-		searchNameEdit = (EditText) findViewById(R.id.edtSearchName);
+		typeSpinner1 = findViewById(R.id.spinnerType1);
+		typeSpinner2 = findViewById(R.id.spinnerType2);
+		searchButton = findViewById(R.id.btnSearch);
+		searchNameEdit = findViewById(R.id.edtSearchName);
 	}
 
 	void setListeners() {

@@ -56,9 +56,9 @@ public class InfoImgActivity extends Activity implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_info_img);
-		backButton = (Button) findViewById(R.id.btnBack);
+		backButton = findViewById(R.id.btnBack);
 		tmImgCode = getIntent().getExtras().getString("tmImg");
-		imageView = (ImageView) findViewById(R.id.imvSearchImg);
+		imageView = findViewById(R.id.imvSearchImg);
 		progressDialog = new ProgressDialog(this);
 		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		progressDialog.setMessage("查询中，请稍候...");

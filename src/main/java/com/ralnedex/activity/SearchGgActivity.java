@@ -63,9 +63,9 @@ public class SearchGgActivity extends Activity implements View.OnClickListener {
 		Bundle bData = getIntent().getExtras();
 		regNo = bData.getString("regNo");
 		intCls = bData.getString("intCls");
-		listView = (ListView) findViewById(R.id.lsvSearchGg);
-		backButton = (Button) findViewById(R.id.btnBack);
-		barName = (TextView) findViewById(R.id.txtBarName);
+		listView = findViewById(R.id.lsvSearchGg);
+		backButton = findViewById(R.id.btnBack);
+		barName = findViewById(R.id.txtBarName);
 		adapter = new GgListAdapter(this, results);
 		listView.setAdapter(adapter);
 		if (!NetworkUtil.isNetworkAvailable(this)) {

@@ -58,8 +58,8 @@ public class SearchGoodsActivity extends Activity implements View.OnClickListene
 		Bundle bData = getIntent().getExtras();
 		regNo = bData.getString("regNo");
 		intCls = bData.getString("intCls");
-		listView = (ListView) findViewById(R.id.lsvSearchGoods);
-		backButton = (Button) findViewById(R.id.btnBack);
+		listView = findViewById(R.id.lsvSearchGoods);
+		backButton = findViewById(R.id.btnBack);
 		adapter = new GoodsListAdapter(this, goods);
 		listView.setAdapter(adapter);
 		if (!NetworkUtil.isNetworkAvailable(this)) {

@@ -150,29 +150,29 @@ public class SearchInfoActivity extends Activity implements View.OnClickListener
      * also run before bindListeners.
      */
     void bindViews() {
-        regNoText = (TextView) findViewById(R.id.txtRegNo);
-        shopTypeText = (TextView) findViewById(R.id.txtShopType);
-        dateText = (TextView) findViewById(R.id.txtDate);
-        currentStateText = (TextView) findViewById(R.id.txtCurrentState);
-        addressText = (TextView) findViewById(R.id.txtAddress);
-        chineseNameText = (TextView) findViewById(R.id.txtChineseName);
-        firstDateNoText = (TextView) findViewById(R.id.txtFirstDateNo);
-        regDateNoText = (TextView) findViewById(R.id.txtRegDateNo);
-        firstDateText = (TextView) findViewById(R.id.txtFirstDate);
-        regDateText = (TextView) findViewById(R.id.txtRegDate);
-        useDateText = (TextView) findViewById(R.id.txtUseDate);
-        barNameText = (TextView) findViewById(R.id.txtBarName);
-        infoListView = (ListView) findViewById(R.id.lsvSearchInfo);
-        backButton = (Button) findViewById(R.id.btnBack);
-        imgLayout = (LinearLayout) findViewById(R.id.linLayImg);
-        announceLayout = (LinearLayout) findViewById(R.id.linLayAnnounce);
-        serviceLayout = (LinearLayout) findViewById(R.id.linLayService);
-        imgIcon = (ImageView)  findViewById(R.id.imvImg);
-        announceIcon = (ImageView)  findViewById(R.id.imvAnnounce);
-        serviceIcon = (ImageView)  findViewById(R.id.imvService);
-        imgLabel = (TextView)  findViewById(R.id.txtImg);
-        announceLabel = (TextView)  findViewById(R.id.txtAnnounce);
-        serviceLabel = (TextView)  findViewById(R.id.txtService);
+        regNoText = findViewById(R.id.txtRegNo);
+        shopTypeText = findViewById(R.id.txtShopType);
+        dateText = findViewById(R.id.txtDate);
+        currentStateText = findViewById(R.id.txtCurrentState);
+        addressText = findViewById(R.id.txtAddress);
+        chineseNameText = findViewById(R.id.txtChineseName);
+        firstDateNoText = findViewById(R.id.txtFirstDateNo);
+        regDateNoText = findViewById(R.id.txtRegDateNo);
+        firstDateText = findViewById(R.id.txtFirstDate);
+        regDateText = findViewById(R.id.txtRegDate);
+        useDateText = findViewById(R.id.txtUseDate);
+        barNameText = findViewById(R.id.txtBarName);
+        infoListView = findViewById(R.id.lsvSearchInfo);
+        backButton = findViewById(R.id.btnBack);
+        imgLayout = findViewById(R.id.linLayImg);
+        announceLayout = findViewById(R.id.linLayAnnounce);
+        serviceLayout = findViewById(R.id.linLayService);
+        imgIcon = findViewById(R.id.imvImg);
+        announceIcon = findViewById(R.id.imvAnnounce);
+        serviceIcon = findViewById(R.id.imvService);
+        imgLabel = findViewById(R.id.txtImg);
+        announceLabel = findViewById(R.id.txtAnnounce);
+        serviceLabel = findViewById(R.id.txtService);
     }
 
     /**

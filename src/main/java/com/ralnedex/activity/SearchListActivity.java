@@ -143,9 +143,9 @@ public class SearchListActivity extends Activity implements View.OnClickListener
 
     // 实例化控件
     void bindViews() {
-        backButton = (Button) findViewById(R.id.btnBack);
-        titleText = (TextView) findViewById(R.id.txtBarName);
-        listView = (ListView) findViewById(R.id.lsvSearch);
+        backButton = findViewById(R.id.btnBack);
+        titleText = findViewById(R.id.txtBarName);
+        listView = findViewById(R.id.lsvSearch);
     }
 
     void bindListeners() {

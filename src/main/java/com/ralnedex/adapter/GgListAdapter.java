@@ -48,10 +48,10 @@ public class GgListAdapter extends BaseAdapter {
 		if (convertView == null) {
 			holder = new GgViewHolder();
 			convertView = View.inflate(context, R.layout.search_gg_item, null);
-			holder.date = (TextView) convertView.findViewById(R.id.txtDate);
-			holder.qiHao = (TextView) convertView.findViewById(R.id.txtQiHao);
-			holder.name = (TextView) convertView.findViewById(R.id.txtName);
-			holder.page = (TextView) convertView.findViewById(R.id.txtPage);
+			holder.date = convertView.findViewById(R.id.txtDate);
+			holder.qiHao = convertView.findViewById(R.id.txtQiHao);
+			holder.name = convertView.findViewById(R.id.txtName);
+			holder.page = convertView.findViewById(R.id.txtPage);
 			convertView.setTag(holder);
 		} else {
 			holder = (GgViewHolder) convertView.getTag();

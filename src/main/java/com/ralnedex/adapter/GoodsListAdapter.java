@@ -48,8 +48,8 @@ public class GoodsListAdapter extends BaseAdapter {
 		if (convertView == null) {
 			holder = new GoodsViewHolder();
 			convertView = View.inflate(context, R.layout.search_goods_item, null);
-			holder.code = (TextView) convertView.findViewById(R.id.txtGoodsCode);
-			holder.name = (TextView) convertView.findViewById(R.id.txtGoodsName);
+			holder.code = convertView.findViewById(R.id.txtGoodsCode);
+			holder.name = convertView.findViewById(R.id.txtGoodsName);
 			convertView.setTag(holder);
 		} else {
 			holder = (GoodsViewHolder) convertView.getTag();

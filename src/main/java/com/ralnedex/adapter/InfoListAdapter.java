@@ -48,8 +48,8 @@ public class InfoListAdapter extends BaseAdapter {
 		if (convertView == null) {
 			holder = new InfoViewHolder();
 			convertView = View.inflate(context, R.layout.search_info_item, null);
-			holder.date = (TextView) convertView.findViewById(R.id.txtDate);
-			holder.flowName = (TextView) convertView.findViewById(R.id.txtFlowName);
+			holder.date = convertView.findViewById(R.id.txtDate);
+			holder.flowName = convertView.findViewById(R.id.txtFlowName);
 			convertView.setTag(holder);
 		} else {
 			holder = (InfoViewHolder) convertView.getTag();

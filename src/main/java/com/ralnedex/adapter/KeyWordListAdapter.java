@@ -48,10 +48,10 @@ public class KeyWordListAdapter extends BaseAdapter {
 		if (convertView == null) {
 			holder = new KeyWordViewHolder();
 			convertView = View.inflate(context, R.layout.search_list_item, null);
-			holder.keyWord = (TextView) convertView.findViewById(R.id.txtKeyWord);
-			holder.keyNo = (TextView) convertView.findViewById(R.id.txtKeyNo);
-			holder.keyType = (TextView) convertView.findViewById(R.id.txtKeyType);
-			holder.company = (TextView) convertView.findViewById(R.id.txtCompany);
+			holder.keyWord = convertView.findViewById(R.id.txtKeyWord);
+			holder.keyNo = convertView.findViewById(R.id.txtKeyNo);
+			holder.keyType = convertView.findViewById(R.id.txtKeyType);
+			holder.company = convertView.findViewById(R.id.txtCompany);
 			convertView.setTag(holder);
 		} else {
 			holder = (KeyWordViewHolder) convertView.getTag();
