@@ -13,18 +13,18 @@ class InfoImgLoadTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object... params) {
-        // fetchBitmap runs off the UI thread. Any exception leaves app null, so onPostExecute sets
-        // an empty image, and the dialog is dismissed on both paths.
-        Bitmap app = null;
+        // fetchBitmap runs off the UI thread. Any exception leaves bitmap null, so onPostExecute
+        // sets an empty image, and the dialog is dismissed on both paths.
+        Bitmap bitmap = null;
         try {
-            app = activity.fetchBitmap(activity.tmImgCode);
+            bitmap = activity.fetchBitmap(activity.tmImgCode);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
             activity.progressDialog.dismiss();
         }
 
-        return app;
+        return bitmap;
     }
 
     @Override

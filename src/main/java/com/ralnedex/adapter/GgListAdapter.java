@@ -60,8 +60,8 @@ public class GgListAdapter extends BaseAdapter {
 		holder.date.setText(res.getGgDate());
 		String qiHaoString=res.getGgQihao();
 		// a leading "-" marks a supplementary issue
-		int qiHao=qiHaoString.indexOf("-");
-		if(qiHao==0){
+		int dashIndex=qiHaoString.indexOf("-");
+		if(dashIndex==0){
 			qiHaoString=qiHaoString.substring(1);
 			holder.qiHao.setText("第"+qiHaoString+"期[增刊]");
 		}else{

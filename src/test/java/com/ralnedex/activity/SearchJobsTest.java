@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 2 to 12, from the search form on, each run from the launcher against the stand-in. */
+/** Every screen from the search form on, each run from the launcher against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobsTest {
     private ApiStandIn standIn;

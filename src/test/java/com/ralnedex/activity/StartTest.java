@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 1, start and registration, and job 2's empty keyword. */
+/** Start and registration, and the search form's empty keyword. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     private ApiStandIn standIn;
